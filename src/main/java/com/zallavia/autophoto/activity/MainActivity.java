@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
                             AppConst.SystemInfo.AppIndexUrl = systemInfoResponseData.getData().getAppIndexUrl();
 
                             PrefUtils.setString(MainActivity.this, "service_weixin", AppConst.SystemInfo.ServiceWeixin);
-                            PrefUtils.setString(MainActivity.this, "service_phone", AppConst.SystemInfo.ServicePhone);
+                            PrefUtils.setString(MainActivity.this, "service_qq", AppConst.SystemInfo.ServiceQq);
                             PrefUtils.setString(MainActivity.this, "service_time", AppConst.SystemInfo.ServiceTime);
                             PrefUtils.setString(MainActivity.this, "app_index_tips", AppConst.SystemInfo.AppIndexTips);
                             PrefUtils.setString(MainActivity.this, "app_index_url", AppConst.SystemInfo.AppIndexUrl);

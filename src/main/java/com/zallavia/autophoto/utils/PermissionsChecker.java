@@ -1,0 +1,28 @@
+package com.zallavia.autophoto.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * 权限检测
+ */
+public class PermissionsChecker {
+    private final Context context;
+
+    public PermissionsChecker(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * 缺少其中任一权限时返回 true
+     */
+    public boolean lascksPermissions(String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

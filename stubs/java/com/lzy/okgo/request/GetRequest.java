@@ -1,0 +1,24 @@
+/*
+ * Stand-in for OkGo's GET request (no registry serves OkGo): the parameters go in the query.
+ */
+package com.lzy.okgo.request;
+
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class GetRequest extends BaseRequest<GetRequest> {
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected Request buildRequest() {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            builder.addQueryParameter(param.getKey(), param.getValue());
+        }
+        return new Request.Builder().url(builder.build()).tag(tag).get().build();
+    }
+}

@@ -31,9 +31,12 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return (R) this;
     }
 
+    /** Adds a parameter; a null value is left out. */
     @SuppressWarnings("unchecked")
     public R params(String key, Object value) {
-        params.put(key, String.valueOf(value));
+        if (value != null) {
+            params.put(key, String.valueOf(value));
+        }
         return (R) this;
     }
 

@@ -16,7 +16,14 @@ public class LocalOrderDetailsActivity extends PrintOrderDetailsActivity {
     }
 
     public static void runActivity(Context context, long orderId, String from) {
-        Intent intent = new Intent(context, LocalOrderDetailsActivity.class);
+        start(context, LocalOrderDetailsActivity.class, orderId, from);
+    }
+
+    /**
+     * 打开某类订单的详情页，from 为 "pay" 时返回键回到首页
+     */
+    static void start(Context context, Class<? extends PrintOrderDetailsActivity> screen, long orderId, String from) {
+        Intent intent = new Intent(context, screen);
         intent.putExtra("orderId", orderId);
         intent.putExtra("from", from);
         context.startActivity(intent);

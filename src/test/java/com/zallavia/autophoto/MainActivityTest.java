@@ -117,7 +117,12 @@ public class MainActivityTest extends AppTestSupport {
         MainActivity activity = controller.get();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(PermissionsActivity.class.getName(), request.getComponent().getClassName());
-        shadowOf(activity).receiveResult(request, PermissionsActivity.PERMISSIONS_DENIED, null);
+        PermissionsActivity permissions = Robolectric.buildActivity(PermissionsActivity.class, request).setup().get();
+        String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;
+        assertEquals(3, asked.length);
+        permissions.onRequestPermissionsResult(0, asked, new int[]{0, -1, 0});
+        assertTrue(permissions.isFinishing());
+        shadowOf(activity).receiveResult(request, shadowOf(permissions).getResultCode(), null);
         assertTrue(activity.isFinishing());
     }
 }

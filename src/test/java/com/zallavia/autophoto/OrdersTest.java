@@ -58,11 +58,7 @@ public class OrdersTest extends AppTestSupport {
 
     private static void typeInto(Activity activity, int row, String text) {
         click(activity, row);
-        EditText input = (EditText) ShadowDialog.getLatestDialog().getCurrentFocus();
-        if (input == null) {
-            input = findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        }
-        input.setText(text);
+        findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(text);
         clickInDialog("确定");
     }
 

@@ -58,23 +58,8 @@ public class OrdersTest extends AppTestSupport {
 
     private static void typeInto(Activity activity, int row, String text) {
         click(activity, row);
-        findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(text);
+        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText)).setText(text);
         clickInDialog("确定");
-    }
-
-    private static EditText findEdit(View root) {
-        if (root instanceof EditText) {
-            return (EditText) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                EditText found = findEdit(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {

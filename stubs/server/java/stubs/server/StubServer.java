@@ -4,7 +4,8 @@
  * https on 127.0.0.1:443); the request path decides what answers. It serves system info, device
  * login, spec search, orders, the cutting service with its stored images, the resume site and a
  * few static pages. Settings and data come from stubs/server/data (relative to the working
- * directory). Tests start and stop it and move orders along with markPaid and ship.
+ * directory). Tests start and stop it, move orders along with markPaid and ship, and read how
+ * requests came with lastRequest and lastFairLevel.
  */
 package stubs.server;
 
@@ -16,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -75,6 +77,8 @@ public final class StubServer {
     private static long lastUserId;
     private static long lastOrderId;
     private static long lastResumeId;
+    private static volatile String lastFairLevel;
+    private static final Map<String, String> lastRequests = new HashMap<>();
 
     // ------------------------------------------------------------------ public API
 
@@ -134,6 +138,7 @@ public final class StubServer {
             lastUserId = 0;
             lastOrderId = 0;
             lastResumeId = 0;
+            lastRequests.clear();
         }
     }
 
@@ -151,6 +156,18 @@ public final class StubServer {
             o.shippingName = shippingName == null ? "" : shippingName;
             o.shippingCode = shippingCode == null ? "" : shippingCode;
         }
+    }
+
+    /** How the latest request for the path came: "https POST", "http GET ?query" and the like. */
+    public static String lastRequest(String path) {
+        synchronized (LOCK) {
+            return lastRequests.get(path);
+        }
+    }
+
+    /** The fair_level object of the latest cut request, as JSON text (null when it had none). */
+    public static String lastFairLevel() {
+        return lastFairLevel;
     }
 
     private static Order order(long orderId) {
@@ -211,6 +228,11 @@ public final class StubServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath();
+            String query = ex.getRequestURI().getRawQuery();
+            synchronized (LOCK) {
+                lastRequests.put(path, (ex instanceof HttpsExchange ? "https " : "http ") + ex.getRequestMethod()
+                        + (query == null ? "" : " ?" + query));
+            }
             if ("/api/cut".equals(path)) {
                 cut(ex);
                 return;
@@ -312,7 +334,7 @@ public final class StubServer {
             int type = parseInt(p.get("type"), -1);
             String[] required;
             if (type == 1) {
-                required = new String[] {"spec", "photo_name", "print_name", "photo_name_wm", "print_name_wm"};
+                required = new String[] {"spec", "photo_name", "photo_name_wm"};
             } else if (type == 2) {
                 required = new String[] {"spec", "photo_name", "print_name", "photo_name_wm", "print_name_wm",
                     "quantity", "receiver", "address", "link_phone", "is_urgent"};
@@ -426,6 +448,7 @@ public final class StubServer {
         // Only skinwhite is rendered; without fair_level, is_fair "1" means a default level.
         double white = 0;
         JsonElement fair = body.get("fair_level");
+        lastFairLevel = fair == null ? null : fair.toString();
         if (fair != null && fair.isJsonObject()) {
             String level = text(fair.getAsJsonObject(), "skinwhite");
             white = level == null ? 0 : parseDouble(level, 0);
@@ -462,7 +485,8 @@ public final class StubServer {
 
     private static void indexPage(HttpExchange ex, Map<String, String> p) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host");
-        String base = "http://" + (isEmpty(host) ? "localhost" : host) + "/index.php?";
+        String base = (ex instanceof HttpsExchange ? "https://" : "http://") + (isEmpty(host) ? "localhost" : host)
+                + "/index.php?";
         String a = p.get("a");
         String html;
         if (a == null) {

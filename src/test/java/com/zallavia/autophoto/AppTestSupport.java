@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,8 +40,10 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.Before;
@@ -196,7 +199,24 @@ public abstract class AppTestSupport {
 
     /** Fetches a page from the stand-in server as a browser would, for the links it holds. */
     protected static String fetch(String url) throws Exception {
-        Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        return fetch(url, null);
+    }
+
+    /** Fetches the page that the WebView loaded last, posting the same body when it posted one. */
+    protected static String loadedPage(WebView web) throws Exception {
+        return fetch(shadowOf(web).getLastLoadedUrl(), posted(web));
+    }
+
+    protected static String posted(WebView web) {
+        return ((PostingWebViewShadow) shadowOf(web)).getPostData();
+    }
+
+    private static String fetch(String url, String form) throws Exception {
+        Request.Builder request = new Request.Builder().url(url);
+        if (form != null) {
+            request.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form));
+        }
+        Response response = new OkHttpClient().newCall(request.build()).execute();
         assertEquals(url, 200, response.code());
         return response.body().string();
     }

@@ -97,6 +97,12 @@ public class OrdersTest extends AppTestSupport {
         assertEquals(1, order.getType());
         assertEquals(order.getOrderSn(), text(pay, R.id.tv_order_sn));
         assertEquals("￥9.90", text(pay, R.id.tv_order_amount));
+        assertEquals("https POST", StubServer.lastRequest("/Api/Photo/create_order"));
+
+        AppConst.IdPhotoResult.getFile_name_print().clear();
+        AppConst.IdPhotoResult.getFile_name_print_wm().clear();
+        click(preview, R.id.ll_save);
+        assertEquals(1, ((OrderInfo) next(preview, PayActivity.class).getIntent().getSerializableExtra("orderInfo")).getType());
     }
 
     @Test
@@ -132,6 +138,7 @@ public class OrdersTest extends AppTestSupport {
         assertEquals(2, order.getType());
         assertEquals(3, order.getQuantity());
         assertEquals(39.9, order.getAmount(), 0.001);
+        assertEquals("https POST", StubServer.lastRequest("/Api/Photo/create_order"));
         CheckOutPrintOrder again = Robolectric.buildActivity(CheckOutPrintOrder.class).setup().get();
         assertEquals("北京市海淀区", text(again, R.id.tv_receiver_address));
     }

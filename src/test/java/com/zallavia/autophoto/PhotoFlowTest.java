@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.zallavia.autophoto.activity.BeautyActivity;
 import com.zallavia.autophoto.activity.CameraActivity;
 import com.zallavia.autophoto.activity.MainActivity;
@@ -32,9 +34,13 @@ import com.zallavia.autophoto.widget.FlowLayout;
 import com.zallavia.autophoto.widget.NetImageView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServer;
 
 public class PhotoFlowTest extends AppTestSupport {
 
@@ -63,6 +69,13 @@ public class PhotoFlowTest extends AppTestSupport {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor("no more", () -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(18, list.getCount());
+
+        // A new keyword while results show: the list may be laid out (here moved down a pixel)
+        // before the answer comes.
+        ((TextView) activity.findViewById(R.id.et_keyword)).setText("签证");
+        activity.findViewById(R.id.tv_search).performClick();
+        list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+        waitFor("new keyword's results", () -> list.getCount() == 3);
     }
 
     @Test
@@ -107,11 +120,21 @@ public class PhotoFlowTest extends AppTestSupport {
     }
 
     @Test
-    public void cameraTipsRotate() throws Exception {
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
-        TextView tips = camera.findViewById(R.id.tv_tips);
+    public void cameraTipsRotateUntilClosedAndAFailedOpenIsShown() throws Exception {
+        System.clearProperty("camera.picture");
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        TextView tips = controller.get().findViewById(R.id.tv_tips);
         waitFor("first tip", () -> "注意摆正头部".equals(tips.getText().toString()));
         waitFor("second tip", () -> "建议邀请他人协助拍摄".equals(tips.getText().toString()));
+        assertEquals("打开摄像头失败!", ShadowToast.getTextOfLatestToast());
+        waitFor("the camera's thread to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> "camera-open".equals(thread.getName())));
+
+        Handler tipHandler = ReflectionHelpers.getField(controller.get(), "mHandler");
+        controller.pause().stop().destroy();
+        tipHandler.removeMessages(0);
+        Thread.sleep(2500);
+        assertFalse(tipHandler.hasMessages(0));
     }
 
     @Test
@@ -146,6 +169,22 @@ public class PhotoFlowTest extends AppTestSupport {
         waitFor("new result", () -> level.isEnabled() && shown(result) != before);
         assertNotEquals(firstName, AppConst.IdPhotoResult.getFile_name().get(0));
         assertTrue(brightness(shown(result)) > brightness(before) + 5);
+
+        // Each end of the bar sends the value its label shows.
+        click(beauty, R.id.rb_bright);
+        assertEquals(0.5, releasedAt(beauty, Integer.MAX_VALUE, "skinsoft"), 0);
+        click(beauty, R.id.rb_mouth);
+        assertEquals("-100", ((TextView) beauty.findViewById(R.id.tv_bar_left)).getText().toString());
+        assertEquals(-1.0, releasedAt(beauty, Integer.MIN_VALUE, "mouthlarge"), 0);
+    }
+
+    /** Drags the slider to the given place, releases it and returns the level sent for that name. */
+    private static double releasedAt(BeautyActivity beauty, int progress, String name) throws Exception {
+        SeekBar level = beauty.findViewById(R.id.sb_level);
+        level.setProgress(progress);
+        shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
+        waitFor("result", level::isEnabled);
+        return JsonParser.parseString(StubServer.lastFairLevel()).getAsJsonObject().get(name).getAsDouble();
     }
 
     private static double brightness(Bitmap bitmap) {

@@ -46,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StubServer;
+
 public class TabsTest extends AppTestSupport {
 
     private static MainActivity startMain() throws Exception {
@@ -87,9 +89,9 @@ public class TabsTest extends AppTestSupport {
         View list = fragment(main, OrderListFragment.class).getView();
         assertEquals("冲洗订单", ((TextView) list.findViewById(R.id.tv_order_type)).getText().toString());
         WebView web = list.findViewById(R.id.wv_order_list);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url.endsWith("type=2&token=" + AppConst.User.getToken()));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(fetch(url), "a=order_details"));
+        assertEquals("https://www.photo-service.example/index.php?a=order_list&type=2", shadowOf(web).getLastLoadedUrl());
+        assertEquals("token=" + AppConst.User.getToken(), posted(web));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(loadedPage(web), "a=order_details"));
         PrintOrderDetailsActivity details = next(main, PrintOrderDetailsActivity.class);
         assertEquals(id, details.getIntent().getLongExtra("orderId", 0));
 
@@ -97,6 +99,10 @@ public class TabsTest extends AppTestSupport {
         assertEquals(1, shadowOf(web).getReloadInvocations());
         list.findViewById(R.id.iv_back).performClick();
         assertEquals(3, page(main));
+        OrderListFragment.runActivity(main, 1);
+        assertEquals(4, page(main));
+        assertEquals("我的电子照", ((TextView) list.findViewById(R.id.tv_order_type)).getText().toString());
+        list.findViewById(R.id.iv_back).performClick();
         click(main, R.id.rl_my_photo);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back());
         assertEquals(3, page(main));
@@ -113,19 +119,21 @@ public class TabsTest extends AppTestSupport {
         click(main, R.id.rb_resume);
         View resume = fragment(main, ResumeHomeFragment.class).getView();
         WebView web = resume.findViewById(R.id.wv_resume);
-        web.loadUrl("http://www.resume-site.example/index.php?token=");
-        String loginLink = link(fetch(shadowOf(web).getLastLoadedUrl()), "a=login");
+        String home = "https://www.resume-site.example/index.php";
+        web.loadUrl(home);
+        String loginLink = link(loadedPage(web), "a=login");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, loginLink);
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
-        String reloaded = shadowOf(web).getLastLoadedUrl();
-        assertTrue(reloaded.endsWith("&token=" + AppConst.User.getToken()));
+        assertEquals(home, shadowOf(web).getLastLoadedUrl());
+        assertEquals("token=" + AppConst.User.getToken(), posted(web));
 
-        String page = fetch(reloaded);
+        String page = loadedPage(web);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "a=buy"));
         PayActivity pay = next(main, PayActivity.class);
         assertEquals(3, ((OrderInfo) pay.getIntent().getSerializableExtra("orderInfo")).getType());
+        assertEquals("https POST", StubServer.lastRequest("/Api/Photo/create_order"));
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "img."));
         waitFor("share chooser", () -> {
@@ -135,8 +143,8 @@ public class TabsTest extends AppTestSupport {
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 
-        shadowOf(web).pushEntryToHistory("http://www.resume-site.example/index.php?token=");
-        shadowOf(web).pushEntryToHistory(reloaded);
+        shadowOf(web).pushEntryToHistory(home);
+        shadowOf(web).pushEntryToHistory(home + "?a=buy");
         assertEquals(false, main.onKeyDown(KeyEvent.KEYCODE_BACK, back()));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         resume.findViewById(R.id.iv_refresh).performClick();

@@ -109,13 +109,13 @@ public class BeautyActivity extends BaseActivity {
                 RadioButton radioButton = (RadioButton) findViewById(rgParams.getCheckedRadioButtonId());
                 switch (radioButton.getId()) {
                     case R.id.rb_left_eye:
-                        pLeyeLarge = sbLevel.getProgress();
+                        pLeyeLarge = sbLevel.getProgress() - 100;
                         break;
                     case R.id.rb_right_eye:
-                        pReyeLarge = sbLevel.getProgress();
+                        pReyeLarge = sbLevel.getProgress() - 100;
                         break;
                     case R.id.rb_mouth:
-                        pMouthLarge = sbLevel.getProgress();
+                        pMouthLarge = sbLevel.getProgress() - 100;
                         break;
                     case R.id.rb_skin:
                         pSkinWhite = sbLevel.getProgress();
@@ -132,8 +132,9 @@ public class BeautyActivity extends BaseActivity {
             }
         });
         // Starts on the left-eye value; the matching radio button is expected to be checked by the
-        // layout.
-        sbLevel.setProgress(pLeyeLarge);
+        // layout. A SeekBar starts at 0, so the -100 to 100 ranges are shown shifted by 100 on a
+        // bar of 200.
+        sbLevel.setProgress(pLeyeLarge + 100);
 
         //设置默认为美化后图片
         ivResult.isUseCache = true;
@@ -154,26 +155,31 @@ public class BeautyActivity extends BaseActivity {
             case R.id.rb_left_eye:
                 tvBarLeft.setText("-100");
                 tvBarRight.setText("100");
-                sbLevel.setProgress(pLeyeLarge);
+                sbLevel.setMax(200);
+                sbLevel.setProgress(pLeyeLarge + 100);
                 break;
             case R.id.rb_right_eye:
                 tvBarLeft.setText("-100");
                 tvBarRight.setText("100");
-                sbLevel.setProgress(pReyeLarge);
+                sbLevel.setMax(200);
+                sbLevel.setProgress(pReyeLarge + 100);
                 break;
             case R.id.rb_mouth:
                 tvBarLeft.setText("-100");
                 tvBarRight.setText("100");
-                sbLevel.setProgress(pMouthLarge);
+                sbLevel.setMax(200);
+                sbLevel.setProgress(pMouthLarge + 100);
                 break;
             case R.id.rb_skin:
                 tvBarLeft.setText("0");
                 tvBarRight.setText("100");
+                sbLevel.setMax(100);
                 sbLevel.setProgress(pSkinWhite);
                 break;
             case R.id.rb_bright:
                 tvBarLeft.setText("0");
                 tvBarRight.setText("50");
+                sbLevel.setMax(50);
                 sbLevel.setProgress(pSkinSoft);
                 break;
             case R.id.tv_next:

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
@@ -68,11 +67,13 @@ public class CameraActivity extends BaseActivity {
             public void onError() {
                 //错误监听
                 LogUtils.i("open camera error");
-                // A Toast needs a Looper on the calling thread. Looper.prepare() throws if this
-                // thread already has one, and loop() blocks until the looper quits.
-                Looper.prepare();
-                ToastUtils.showLong(CameraActivity.this, "打开摄像头失败!");
-                Looper.loop();
+                // The camera may report from any thread, so the toast is shown on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showLong(CameraActivity.this, "打开摄像头失败!");
+                    }
+                });
             }
 
             @Override
@@ -139,9 +140,9 @@ public class CameraActivity extends BaseActivity {
                 }
             }
         };
-        // A daemon timer, so it does not keep the process alive. The first tip shows after 1 s,
-        // then a new one every 2 s.
-        Timer timer = new Timer(true);
+        // A daemon timer, so it does not keep the process alive; onDestroy cancels it. The first
+        // tip shows after 1 s, then a new one every 2 s.
+        timer = new Timer(true);
         timer.schedule(new TimerTask() {
             public void run() {
                 mHandler.sendEmptyMessage(0);
@@ -179,5 +180,12 @@ public class CameraActivity extends BaseActivity {
         jCameraView.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     private Handler mHandler;
+    private Timer timer;
 }

@@ -206,7 +206,7 @@ public class CheckOutPrintOrder extends BaseActivity {
             return;
         }
         // 发起网络请求
-        OkGo.<ResponseData<OrderInfo>>get("http://www.idphoto-service.example/Api/Photo/create_order")
+        OkGo.<ResponseData<OrderInfo>>post("https://www.idphoto-service.example/Api/Photo/create_order")
                 .tag(this)
                 .params("type", 2)
                 .params("spec", AppConst.SelectedSpecification.getId())
@@ -215,9 +215,9 @@ public class CheckOutPrintOrder extends BaseActivity {
                 .params("address", address)
                 .params("link_phone", phone)
                 .params("photo_name", AppConst.IdPhotoResult.getFile_name().get(0))
-                .params("print_name", AppConst.IdPhotoResult.getFile_name_print().get(0))
+                .params("print_name", AppConst.IdPhotoResult.getFile_name_print().isEmpty() ? "" : AppConst.IdPhotoResult.getFile_name_print().get(0))
                 .params("photo_name_wm", AppConst.IdPhotoResult.getFile_name_wm().get(0))
-                .params("print_name_wm", AppConst.IdPhotoResult.getFile_name_print_wm().get(0))
+                .params("print_name_wm", AppConst.IdPhotoResult.getFile_name_print_wm().isEmpty() ? "" : AppConst.IdPhotoResult.getFile_name_print_wm().get(0))
                 .params("is_urgent", ckUrgent.isChecked() ? 1 : 0)
                 .params("token", AppConst.User.getToken())
                 .execute(new JsonCallback<ResponseData<OrderInfo>>() {

@@ -318,6 +318,12 @@ public class MainActivity extends BaseActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -364,11 +370,13 @@ public class MainActivity extends BaseActivity {
                 String tmDevice = tm.getDeviceId();
                 if (!TextUtils.isEmpty(tmDevice)) {
                     DeviceId += "imei" + tmDevice;
+                    PrefUtils.setString(MainActivity.this, "device_id", DeviceId);
                     return DeviceId;
                 } else {
                     String tmSerial = tm.getSimSerialNumber();
                     if (!TextUtils.isEmpty(tmSerial)) {
                         DeviceId += "sn" + tmSerial;
+                        PrefUtils.setString(MainActivity.this, "device_id", DeviceId);
                         return DeviceId;
                     }
                 }
@@ -377,6 +385,7 @@ public class MainActivity extends BaseActivity {
             String androidId = getUUID();
             if (!TextUtils.isEmpty(androidId)) {
                 DeviceId += "id" + androidId;
+                PrefUtils.setString(MainActivity.this, "device_id", DeviceId);
                 return DeviceId;
             }
         } catch (Exception e) {

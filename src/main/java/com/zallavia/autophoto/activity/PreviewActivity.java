@@ -113,13 +113,13 @@ public class PreviewActivity extends BaseActivity {
 
     private void createLocalOrder() {
         showWaitingDialog("正在创建订单...");
-        OkGo.get("http://www.idphoto.example/Api/Photo/create_order")
+        OkGo.post("https://www.idphoto.example/Api/Photo/create_order")
                 .tag(this)
                 .params("type", 1)
                 .params("photo_name", AppConst.IdPhotoResult.getFile_name().get(0))
-                .params("print_name", AppConst.IdPhotoResult.getFile_name_print().get(0))
+                .params("print_name", AppConst.IdPhotoResult.getFile_name_print().isEmpty() ? "" : AppConst.IdPhotoResult.getFile_name_print().get(0))
                 .params("photo_name_wm", AppConst.IdPhotoResult.getFile_name_wm().get(0))
-                .params("print_name_wm", AppConst.IdPhotoResult.getFile_name_print_wm().get(0))
+                .params("print_name_wm", AppConst.IdPhotoResult.getFile_name_print_wm().isEmpty() ? "" : AppConst.IdPhotoResult.getFile_name_print_wm().get(0))
                 .params("spec", AppConst.SelectedSpecification.getId())
                 .params("token", AppConst.User.getToken())
                 .execute(new JsonCallback<ResponseData<OrderInfo>>() {

@@ -247,7 +247,7 @@ public class PrintOrderDetailsActivity extends BaseActivity {
           @Override
           public void onClick(View v) {
             PostRequest post = OkGo.post("https://photo.example/Api/Photo/cancel_order")
-                .tag(this)
+                .tag(PrintOrderDetailsActivity.this)
                 .params("token", AppConst.User.getToken())
                 .params("id", orderInfo.getId());
 

@@ -47,9 +47,7 @@ public class OrderListFragment extends BaseFragment {
     }
 
     public static void runActivity(Context context, int type) {
-        Intent i = new Intent(context, OrderListFragment.class);
-        i.putExtra("type", type);
-        context.startActivity(i);
+        ((MainActivity) context).loadOrderList(type);
     }
 
     @Override
@@ -165,13 +163,13 @@ public class OrderListFragment extends BaseFragment {
             startActivityForResult(new Intent(context, LoginActivity.class), 100);
         }
 
-        wvOrderList.loadUrl("http://www.photo-service.example/index.php?a=order_list&type=" + this.type + "&token=" + AppConst.User.getToken());
+        wvOrderList.postUrl("https://www.photo-service.example/index.php?a=order_list&type=" + this.type, ("token=" + AppConst.User.getToken()).getBytes());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            wvOrderList.loadUrl("http://www.photo-service.example/index.php?a=order_list&type=" + type + "&token=" + AppConst.User.getToken());
+            wvOrderList.postUrl("https://www.photo-service.example/index.php?a=order_list&type=" + type, ("token=" + AppConst.User.getToken()).getBytes());
         }
     }
 

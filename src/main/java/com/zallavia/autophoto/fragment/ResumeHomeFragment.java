@@ -87,7 +87,7 @@ public class ResumeHomeFragment extends BaseFragment {
         } else if (url.contains("a=buy")) {
           String resume = url.substring(url.lastIndexOf("id=") + 3);
           showWaitingDialog("正在创建订单...");
-          OkGo.get("http://www.resume-site.example/Api/Photo/create_order").tag(this)
+          OkGo.post("https://www.resume-site.example/Api/Photo/create_order").tag(this)
               .params("type", 3)
               .params("resume", resume)
               .params("token", AppConst.User.getToken())
@@ -181,7 +181,7 @@ public class ResumeHomeFragment extends BaseFragment {
       }
     });
     //加载需要显示的网页
-    wvResume.loadUrl("http://www.resume-site.example/index.php?token=" + AppConst.User.getToken());
+    wvResume.postUrl("https://www.resume-site.example/index.php", ("token=" + AppConst.User.getToken()).getBytes());
 
     ImageView ivRefresh;
     ivRefresh = (ImageView) view.findViewById(R.id.iv_refresh);
@@ -205,7 +205,7 @@ public class ResumeHomeFragment extends BaseFragment {
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
       //用户登录，网页刷新
-      wvResume.loadUrl(referUrl + "&token=" + AppConst.User.getToken());
+      wvResume.postUrl(referUrl, ("token=" + AppConst.User.getToken()).getBytes());
     }
   }
 

@@ -35,6 +35,11 @@ public class SearchHomeFragment extends BaseFragment {
     db = sqliteUtils.getWritableDatabase();
   }
 
+  @Override public void onDetach() {
+    super.onDetach();
+    sqliteUtils.close();
+  }
+
   @Override public View initView() {
     View view = View.inflate(getActivity(), R.layout.frag_search_home, null);
     //下面是标签布局。流布局实现

@@ -170,6 +170,7 @@ public class SearchListFragment extends BaseFragment {
     page = 1;
     hasScrollSearch = false;
     specifications.clear();
+    adapter.notifyDataSetChanged();
     startSearch(showDialog);
   }
 

@@ -139,6 +139,7 @@ public final class StubServer {
             lastOrderId = 0;
             lastResumeId = 0;
             lastRequests.clear();
+            lastFairLevel = null;
         }
     }
 

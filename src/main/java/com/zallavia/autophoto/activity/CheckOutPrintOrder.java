@@ -191,7 +191,7 @@ public class CheckOutPrintOrder extends BaseActivity {
         final String receiverAddress = address;
         String phone = tvReceiverPhone.getText().toString();
         final String receiverPhone = phone;
-        int qu = Integer.parseInt(tvQuantity.getText().toString());
+        int quantity = Integer.parseInt(tvQuantity.getText().toString());
         // 校验收件信息
         if (TextUtils.isEmpty(username)) {
             ToastUtils.showShort(this, "请先填写收货人姓名");
@@ -210,7 +210,7 @@ public class CheckOutPrintOrder extends BaseActivity {
                 .tag(this)
                 .params("type", 2)
                 .params("spec", AppConst.SelectedSpecification.getId())
-                .params("quantity", qu)
+                .params("quantity", quantity)
                 .params("receiver", username)
                 .params("address", address)
                 .params("link_phone", phone)

@@ -58,28 +58,28 @@ public class PhotoEvalActivity extends BaseActivity {
     private void initView() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int sWidth = dm.widthPixels;
-        int soWidth = AppConst.SourcePhoto.getWidth();
-        int soHeight = AppConst.SourcePhoto.getHeight();
+        int screenWidth = dm.widthPixels;
+        int photoWidth = AppConst.SourcePhoto.getWidth();
+        int photoHeight = AppConst.SourcePhoto.getHeight();
         ivPhoto.setScaleType(ImageView.ScaleType.FIT_XY);
         // Preview takes 40% of the screen width, keeping the source aspect ratio
-        int w = (int) (sWidth * 0.4);
-        int h = w * soHeight / soWidth;
+        int w = (int) (screenWidth * 0.4);
+        int h = w * photoHeight / photoWidth;
         ivPhoto.setLayoutParams(new LinearLayout.LayoutParams(w, h));
         ivPhoto.setImageBitmap(AppConst.SourcePhoto);
 
 
         tvDefinitionValue.setText(Integer.toString(qualification.getDefinitionValue()));
-        tvDefinitionValue.setTextColor(qualification.getDefinitionValue() < AppConst.ImageThreashold.Definition ?
+        tvDefinitionValue.setTextColor(qualification.getDefinitionValue() < AppConst.ImageThreshold.Definition ?
                 getResources().getColor(R.color.not_passed) : getResources().getColor(R.color.passed));
         tvColorValue.setText(String.format("%.2f", qualification.getColorValue()));
-        tvColorValue.setTextColor(qualification.getColorValue() > AppConst.ImageThreashold.ColorException ?
+        tvColorValue.setTextColor(qualification.getColorValue() > AppConst.ImageThreshold.ColorException ?
                 getResources().getColor(R.color.not_passed) : getResources().getColor(R.color.passed));
         tvBrightValue.setText(String.format("%.2f", qualification.getBrightValue()));
-        tvBrightValue.setTextColor(qualification.getBrightValue() > AppConst.ImageThreashold.BrightnessException ?
+        tvBrightValue.setTextColor(qualification.getBrightValue() > AppConst.ImageThreshold.BrightnessException ?
                 getResources().getColor(R.color.not_passed) : getResources().getColor(R.color.passed));
         tvRotationValue.setText(Integer.toString(qualification.getRotation()));
-        tvRotationValue.setTextColor(qualification.getRotation() <= AppConst.ImageThreashold.HeaderRotation ?
+        tvRotationValue.setTextColor(qualification.getRotation() <= AppConst.ImageThreshold.HeaderRotation ?
                 getResources().getColor(R.color.passed) : getResources().getColor(R.color.not_passed));
     }
 

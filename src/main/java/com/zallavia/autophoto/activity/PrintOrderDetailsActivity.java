@@ -94,15 +94,14 @@ public class PrintOrderDetailsActivity extends BaseActivity {
   }
 
   /**
-   * The third argument is stored as the "from" extra and is not an Intent. Pass "pay" to make Back
-   * return to MainActivity.
+   * Pass "pay" as from to make Back return to MainActivity.
    */
-  public static void runActivity(Context context, long orderId, String intent) {
-    Intent itt = new Intent(context, PrintOrderDetailsActivity.class);
-    itt.putExtra("orderId", orderId);
-    itt.putExtra("from", intent);
+  public static void runActivity(Context context, long orderId, String from) {
+    Intent intent = new Intent(context, PrintOrderDetailsActivity.class);
+    intent.putExtra("orderId", orderId);
+    intent.putExtra("from", from);
 
-    context.startActivity(itt);
+    context.startActivity(intent);
   }
 
   @Override

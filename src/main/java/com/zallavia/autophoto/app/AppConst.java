@@ -50,7 +50,7 @@ public class AppConst {
     /**
      * 照片质量阈值
      */
-    public static class ImageThreashold {
+    public static class ImageThreshold {
         //清晰度下限
         public static final int Definition = 60;
         //色彩异常上限

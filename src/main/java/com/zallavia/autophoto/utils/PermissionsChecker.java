@@ -17,7 +17,7 @@ public class PermissionsChecker {
     /**
      * 缺少其中任一权限时返回 true
      */
-    public boolean lascksPermissions(String... permissions) {
+    public boolean lacksPermissions(String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return true;

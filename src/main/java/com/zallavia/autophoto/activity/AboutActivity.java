@@ -18,7 +18,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
 
         ((TextView) findViewById(R.id.tv_app_name)).setText(R.string.app_name);
-        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        TextView tvVersion = findViewById(R.id.tv_version);
         try {
             tvVersion.setText("版本 " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {

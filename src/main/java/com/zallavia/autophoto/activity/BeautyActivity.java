@@ -90,7 +90,7 @@ public class BeautyActivity extends BaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void initView() {
-        sbLevel = (SeekBar) findViewById(R.id.sb_level);
+        sbLevel = findViewById(R.id.sb_level);
         sbLevel.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
@@ -106,7 +106,7 @@ public class BeautyActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 //seekBar停止滚动后，禁用控件，全局保存参数，启动处理线程
                 sbLevel.setEnabled(false);
-                RadioButton radioButton = (RadioButton) findViewById(rgParams.getCheckedRadioButtonId());
+                RadioButton radioButton = findViewById(rgParams.getCheckedRadioButtonId());
                 switch (radioButton.getId()) {
                     case R.id.rb_left_eye:
                         pLeyeLarge = sbLevel.getProgress() - 100;
@@ -257,12 +257,12 @@ public class BeautyActivity extends BaseActivity {
             // Maps a slider value to one decimal place: 100 becomes 1.0, 40 becomes 0.4 and -100
             // becomes -1.0. Math.round rounds halves upward, so 15 becomes 0.2 and -15 becomes
             // -0.1.
-            fair_level.put("leyelarge", Integer.valueOf((int) Math.round(pLeyeLarge * 1.0 / 10)) / 10.0);
-            fair_level.put("reyelarge", Integer.valueOf((int) Math.round(pReyeLarge * 1.0 / 10)) / 10.0);
-            fair_level.put("mouthlarge", Integer.valueOf((int) Math.round(pMouthLarge * 1.0 / 10)) / 10.0);
-            fair_level.put("skinwhite", Integer.valueOf((int) Math.round(pSkinWhite * 1.0 / 10)) / 10.0);
-            fair_level.put("coseye", Integer.valueOf((int) Math.round(pCosEye * 1.0 / 10)) / 10.0);
-            fair_level.put("skinsoft", Integer.valueOf((int) Math.round(pSkinSoft * 1.0 / 10)) / 10.0);
+            fair_level.put("leyelarge", Math.round(pLeyeLarge / 10.0) / 10.0);
+            fair_level.put("reyelarge", Math.round(pReyeLarge / 10.0) / 10.0);
+            fair_level.put("mouthlarge", Math.round(pMouthLarge / 10.0) / 10.0);
+            fair_level.put("skinwhite", Math.round(pSkinWhite / 10.0) / 10.0);
+            fair_level.put("coseye", Math.round(pCosEye / 10.0) / 10.0);
+            fair_level.put("skinsoft", Math.round(pSkinSoft / 10.0) / 10.0);
             params.put("spec_id", AppConst.SelectedSpecification.getId());
             params.put("app_key", AppConst.IdPhotoApi.CutKey);
             params.put("file", PhotoBitmapUtils.bitmapToBase64(AppConst.SourcePhoto));

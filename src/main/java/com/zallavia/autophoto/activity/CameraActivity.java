@@ -57,8 +57,8 @@ public class CameraActivity extends BaseActivity {
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
-        jCameraView = (JCameraView) findViewById(R.id.cv_camera);
-        tvTips = (TextView) findViewById(R.id.tv_tips);
+        jCameraView = findViewById(R.id.cv_camera);
+        tvTips = findViewById(R.id.tv_tips);
         jCameraView.setDuration(3000);
         //只允许拍照
         jCameraView.setFeatures(257);

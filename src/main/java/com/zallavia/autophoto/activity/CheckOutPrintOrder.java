@@ -172,7 +172,7 @@ public class CheckOutPrintOrder extends BaseActivity {
     @SuppressLint("DefaultLocale")
     private void updateOrderSum() {
 
-        Double sum = 14.9 + (Integer.parseInt(tvQuantity.getText().toString()) - 1) * 5;
+        double sum = 14.9 + (Integer.parseInt(tvQuantity.getText().toString()) - 1) * 5;
         if (ckUrgent.isChecked()) {
             // 加急
             sum += 15;

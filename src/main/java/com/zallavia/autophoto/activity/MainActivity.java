@@ -158,8 +158,8 @@ public class MainActivity extends BaseActivity {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = View.inflate(this, R.layout.dialog_index, null);
-        chNotShow = (CheckBox) view.findViewById(R.id.ck_index_dialog_not_show);
-        Button btnEnsure = (Button) view.findViewById(R.id.btn_ensure);
+        chNotShow = view.findViewById(R.id.ck_index_dialog_not_show);
+        Button btnEnsure = view.findViewById(R.id.btn_ensure);
         btnEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        Button btnDetail = (Button) view.findViewById(R.id.btn_details);
+        Button btnDetail = view.findViewById(R.id.btn_details);
         btnDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        TextView tvTips = (TextView) view.findViewById(R.id.tv_tips);
+        TextView tvTips = view.findViewById(R.id.tv_tips);
         tvTips.setText(AppConst.SystemInfo.AppIndexTips);
 
         indexTipDialog = builder.create();

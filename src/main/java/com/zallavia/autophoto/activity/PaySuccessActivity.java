@@ -55,7 +55,7 @@ public class PaySuccessActivity extends BaseActivity {
     private void initView() {
         orderInfo = (OrderInfo) getIntent().getSerializableExtra("orderInfo");
         if (orderInfo != null) {
-            tvOrderAmount.setText(String.format("￥%.2f", Double.valueOf(orderInfo.getAmount())));
+            tvOrderAmount.setText(String.format("￥%.2f", orderInfo.getAmount()));
             tvOrderSn.setText(orderInfo.getOrderSn());
         }
     }

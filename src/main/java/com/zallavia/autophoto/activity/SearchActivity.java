@@ -38,7 +38,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        etKeyword = (EditText) findViewById(R.id.et_keyword);
+        etKeyword = findViewById(R.id.et_keyword);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,7 +34,7 @@ public class WebViewActivity extends BaseActivity {
 
         Intent intent = getIntent();
         ((TextView) findViewById(R.id.tv_title)).setText(intent.getStringExtra("title"));
-        wvContent = (WebView) findViewById(R.id.wv_content);
+        wvContent = findViewById(R.id.wv_content);
         wvContent.getSettings().setJavaScriptEnabled(true);
         wvContent.setWebViewClient(new WebViewClient());
         String postData = intent.getStringExtra("postData");

@@ -36,10 +36,10 @@ public class HelperFragment extends BaseFragment {
     public View initView() {
         View view = View.inflate(this.context, R.layout.activity_settings,null);
 
-        tvStrategy = (TextView) view.findViewById(R.id.tv_strategy);
-        tvAbout = (TextView) view.findViewById(R.id.tv_about);
-        tvClear = (TextView) view.findViewById(R.id.tv_clear);
-        tvCacheData = (TextView) view.findViewById(R.id.tv_cache_data);
+        tvStrategy = view.findViewById(R.id.tv_strategy);
+        tvAbout = view.findViewById(R.id.tv_about);
+        tvClear = view.findViewById(R.id.tv_clear);
+        tvCacheData = view.findViewById(R.id.tv_cache_data);
 
         tvStrategy.setOnClickListener(new View.OnClickListener() {
             @Override

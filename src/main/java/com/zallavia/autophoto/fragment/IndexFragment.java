@@ -26,7 +26,7 @@ public class IndexFragment extends BaseFragment {
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.frag_index,null);
 
-        LinearLayout llSelectPhoto = (LinearLayout) view.findViewById(R.id.ll_select_photo);
+        LinearLayout llSelectPhoto = view.findViewById(R.id.ll_select_photo);
         llSelectPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,7 +34,7 @@ public class IndexFragment extends BaseFragment {
             }
         });
 
-        LinearLayout llSelectResume = (LinearLayout) view.findViewById(R.id.ll_select_resume);
+        LinearLayout llSelectResume = view.findViewById(R.id.ll_select_resume);
         llSelectResume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -55,7 +55,7 @@ public class OrderListFragment extends BaseFragment {
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.frag_order_list,null);
 
-        wvOrderList = (WebView) view.findViewById(R.id.wv_order_list);
+        wvOrderList = view.findViewById(R.id.wv_order_list);
         WebSettings settings = wvOrderList.getSettings();
         // 启用javascript
         settings.setJavaScriptEnabled(true);
@@ -70,7 +70,7 @@ public class OrderListFragment extends BaseFragment {
         // 不使用缓存
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         wvOrderList.setWebViewClient(new WebViewClient() {
-            Boolean loadError = false;
+            boolean loadError = false;
             //pages跳转
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -125,9 +125,9 @@ public class OrderListFragment extends BaseFragment {
         });
 
 
-        ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back);
-        tvOrderType = (TextView) view.findViewById(R.id.tv_order_type);
-        ImageView ivRefresh = (ImageView) view.findViewById(R.id.iv_refresh);
+        ImageView ivBack = view.findViewById(R.id.iv_back);
+        tvOrderType = view.findViewById(R.id.tv_order_type);
+        ImageView ivRefresh = view.findViewById(R.id.iv_refresh);
         // 返回订单首页
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -42,7 +42,7 @@ public class PhotoHomeFragment extends BaseFragment implements View.OnClickListe
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.frag_photo_home,null);
 
-        ImageView ivSetting = (ImageView) view.findViewById(R.id.iv_setting);
+        ImageView ivSetting = view.findViewById(R.id.iv_setting);
         ivSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -50,7 +50,7 @@ public class PhotoHomeFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        final EditText txtSearchBar = (EditText) view.findViewById(R.id.txt_search_bar);
+        final EditText txtSearchBar = view.findViewById(R.id.txt_search_bar);
         txtSearchBar.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -63,7 +63,7 @@ public class PhotoHomeFragment extends BaseFragment implements View.OnClickListe
 
         initPhotoTypes();
 
-        GridView gv = (GridView) view.findViewById(R.id.gv_id_photos);
+        GridView gv = view.findViewById(R.id.gv_id_photos);
 
         String[] from = {"thumb", "title"};
         gv.setAdapter(new SimpleAdapter(context, dataList, R.layout.grid_photos, from,

@@ -52,9 +52,9 @@ public class ResumeHomeFragment extends BaseFragment {
   @SuppressLint("SetJavaScriptEnabled") @Override public View initView() {
     View view = View.inflate(getActivity(), R.layout.frag_resume_home, null);
     //显示WebView
-    wvResume = (WebView) view.findViewById(R.id.wv_resume);
-    pbLoad = (ProgressBar) view.findViewById(R.id.pb_load);
-    ivReturn = (ImageView) view.findViewById(R.id.iv_back);
+    wvResume = view.findViewById(R.id.wv_resume);
+    pbLoad = view.findViewById(R.id.pb_load);
+    ivReturn = view.findViewById(R.id.iv_back);
     pbLoad.setMax(100);
     WebSettings webSettings = wvResume.getSettings();
     //告诉WebView启用JavaScript执行。默认的是false。
@@ -77,7 +77,7 @@ public class ResumeHomeFragment extends BaseFragment {
     });
     //设置出现无法加载对话框
     wvResume.setWebViewClient(new WebViewClient() {
-      Boolean loadError = false; //记录是否有错误发生
+      boolean loadError = false; //记录是否有错误发生
 
       @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.contains("a=login")) {
@@ -184,7 +184,7 @@ public class ResumeHomeFragment extends BaseFragment {
     wvResume.postUrl("https://www.resume-site.example/index.php", ("token=" + AppConst.User.getToken()).getBytes());
 
     ImageView ivRefresh;
-    ivRefresh = (ImageView) view.findViewById(R.id.iv_refresh);
+    ivRefresh = view.findViewById(R.id.iv_refresh);
     ivRefresh.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         wvResume.reload();

@@ -43,10 +43,10 @@ public class SearchHomeFragment extends BaseFragment {
   @Override public View initView() {
     View view = View.inflate(getActivity(), R.layout.frag_search_home, null);
     //下面是标签布局。流布局实现
-    flHistorySearch = (FlowLayout) view.findViewById(R.id.fl_history_search);
-    flHotSearch = (FlowLayout) view.findViewById(R.id.fl_hot_search);
+    flHistorySearch = view.findViewById(R.id.fl_history_search);
+    flHotSearch = view.findViewById(R.id.fl_hot_search);
     final ImageView ivClearHistory;
-    ivClearHistory = (ImageView) view.findViewById(R.id.iv_clear_history);
+    ivClearHistory = view.findViewById(R.id.iv_clear_history);
 
     initTags();
     ivClearHistory.setOnClickListener(new View.OnClickListener() {

@@ -76,8 +76,8 @@ public class SearchListFragment extends BaseFragment {
 
   @Override public View initView() {
     View view = View.inflate(getActivity(), R.layout.frag_search_list, null);
-    lvSearchResult = (ListView) view.findViewById(R.id.lv_search_result);
-    rlEmptyList = (RelativeLayout) view.findViewById(R.id.rl_search_empty);
+    lvSearchResult = view.findViewById(R.id.lv_search_result);
+    rlEmptyList = view.findViewById(R.id.rl_search_empty);
     initListView();
     initHandler();
     return view;
@@ -129,7 +129,7 @@ public class SearchListFragment extends BaseFragment {
       @SuppressLint({ "ViewHolder", "InflateParams" }) @Override
       public View getView(int position, View convertView, ViewGroup parent) {
         View item = LayoutInflater.from(context).inflate(R.layout.search_item, null);
-        TextView tvSpecName = (TextView) item.findViewById(R.id.tv_spec_name);
+        TextView tvSpecName = item.findViewById(R.id.tv_spec_name);
         tvSpecName.setText(specifications.get(position).getName());
         return item;
       }

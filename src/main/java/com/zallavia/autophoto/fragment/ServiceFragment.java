@@ -48,13 +48,13 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     public View initView() {
         View view = View.inflate(getActivity(), R.layout.frag_helper, null);
 
-        TextView tvServicePhone = (TextView) view.findViewById(R.id.tv_service_phone);
-        TextView tvWechat = (TextView) view.findViewById(R.id.tv_wechat);
-        TextView tvQuestions = (TextView) view.findViewById(R.id.tv_questions);
-        TextView tvDeliveryDesc = (TextView) view.findViewById(R.id.tv_delivery_desc);
-        TextView tvServiceTime = (TextView) view.findViewById(R.id.tv_service_time);
-        tvQQ = (TextView) view.findViewById(R.id.tv_qq);
-        tvWeixinId = (TextView) view.findViewById(R.id.tv_wechat_id);
+        TextView tvServicePhone = view.findViewById(R.id.tv_service_phone);
+        TextView tvWechat = view.findViewById(R.id.tv_wechat);
+        TextView tvQuestions = view.findViewById(R.id.tv_questions);
+        TextView tvDeliveryDesc = view.findViewById(R.id.tv_delivery_desc);
+        TextView tvServiceTime = view.findViewById(R.id.tv_service_time);
+        tvQQ = view.findViewById(R.id.tv_qq);
+        tvWeixinId = view.findViewById(R.id.tv_wechat_id);
         //客服QQ、微信号以及服务时间
         tvQQ.setText(AppConst.SystemInfo.ServiceQq);
         tvWeixinId.setText(AppConst.SystemInfo.ServiceWeixin);

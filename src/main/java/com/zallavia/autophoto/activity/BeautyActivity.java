@@ -22,7 +22,6 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.qiniu.android.utils.Json;
 import com.zallavia.autophoto.R;
 import com.zallavia.autophoto.app.AppConst;
@@ -32,7 +31,6 @@ import com.zallavia.autophoto.utils.ConvertUtils;
 import com.zallavia.autophoto.utils.PhotoBitmapUtils;
 import com.zallavia.autophoto.widget.NetImageView;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -253,7 +251,6 @@ public class BeautyActivity extends BaseActivity {
             //开始处理
             Map<String, Object> params = new HashMap<>();
             Map<String, Object> fair_level = new HashMap<>();
-            DecimalFormat df1 = new DecimalFormat("0.0");
             // Maps a slider value to one decimal place: 100 becomes 1.0, 40 becomes 0.4 and -100
             // becomes -1.0. Math.round rounds halves upward, so 15 becomes 0.2 and -15 becomes
             // -0.1.
@@ -269,9 +266,8 @@ public class BeautyActivity extends BaseActivity {
             params.put("is_fair", "1");
             params.put("fair_level", fair_level);
             String str = Json.encodeMap(params);
-            PostRequest request = OkGo.post(AppConst.IdPhotoApi.CutUrl);
             // Tagged with this thread object, so cancelling by tag needs the same instance.
-            request.tag(this)
+            OkGo.post(AppConst.IdPhotoApi.CutUrl).tag(this)
                     .upString(str, MediaType.parse("application/json"))
                     .execute(new StringCallback() {
                         @Override

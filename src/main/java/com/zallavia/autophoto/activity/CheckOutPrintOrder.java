@@ -185,12 +185,9 @@ public class CheckOutPrintOrder extends BaseActivity {
      */
     private void createPrintOrder() {
         // 获取收件人信息
-        String username = tvReceiverUsername.getText().toString();
-        final String receiverUsername = username;
-        String address = tvReceiverAddress.getText().toString();
-        final String receiverAddress = address;
-        String phone = tvReceiverPhone.getText().toString();
-        final String receiverPhone = phone;
+        final String username = tvReceiverUsername.getText().toString();
+        final String address = tvReceiverAddress.getText().toString();
+        final String phone = tvReceiverPhone.getText().toString();
         int quantity = Integer.parseInt(tvQuantity.getText().toString());
         // 校验收件信息
         if (TextUtils.isEmpty(username)) {
@@ -229,9 +226,9 @@ public class CheckOutPrintOrder extends BaseActivity {
 
                     @Override
                     public void onSuccess(ResponseData<OrderInfo> responseData, Call call, Response response) {
-                        PrefUtils.setString(CheckOutPrintOrder.this, "receiver_username", receiverUsername);
-                        PrefUtils.setString(CheckOutPrintOrder.this, "receiver_address", receiverAddress);
-                        PrefUtils.setString(CheckOutPrintOrder.this, "receiver_phone", receiverPhone);
+                        PrefUtils.setString(CheckOutPrintOrder.this, "receiver_username", username);
+                        PrefUtils.setString(CheckOutPrintOrder.this, "receiver_address", address);
+                        PrefUtils.setString(CheckOutPrintOrder.this, "receiver_phone", phone);
                         hideWaitingDialog();
                         if (responseData.getCode() == 1) {
                             PayActivity.runActivity(CheckOutPrintOrder.this, responseData.getData());

@@ -409,8 +409,7 @@ public class MainActivity extends BaseActivity {
         }
 
         //第一次生成，则生成一个随机码
-        String randomCode = UUID.randomUUID().toString();
-        uuid = randomCode;
+        uuid = UUID.randomUUID().toString();
         if (null != preferences) {
             preferences.edit().putString("uuid", uuid).apply();
         }

@@ -22,8 +22,7 @@ public class HelperFragment extends BaseFragment {
     private Context context;
 
     public static HelperFragment newInstance() {
-        HelperFragment fragment = new HelperFragment();
-        return fragment;
+        return new HelperFragment();
     }
 
     @Override

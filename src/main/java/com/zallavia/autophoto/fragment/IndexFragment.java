@@ -11,9 +11,7 @@ public class IndexFragment extends BaseFragment {
     private Context context;
 
     public static IndexFragment newInstance() {
-        IndexFragment fragment = new IndexFragment();
-
-        return fragment;
+        return new IndexFragment();
     }
 
     @Override

@@ -15,9 +15,7 @@ public class OrderFragment extends BaseFragment {
     private int type;
 
     public static OrderFragment newInstance(){
-        OrderFragment fragment = new OrderFragment();
-
-        return fragment;
+        return new OrderFragment();
     }
 
     @Override

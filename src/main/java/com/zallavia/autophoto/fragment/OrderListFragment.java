@@ -30,9 +30,7 @@ public class OrderListFragment extends BaseFragment {
 
     private Context context;
     public static OrderListFragment newInstance(){
-        OrderListFragment fragment = new OrderListFragment();
-
-        return fragment;
+        return new OrderListFragment();
     }
 
     @Override

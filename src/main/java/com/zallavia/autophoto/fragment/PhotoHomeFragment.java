@@ -26,9 +26,7 @@ public class PhotoHomeFragment extends BaseFragment implements View.OnClickListe
     private Context context;
 
     public static PhotoHomeFragment newInstance() {
-        PhotoHomeFragment fragment = new PhotoHomeFragment();
-
-        return fragment;
+        return new PhotoHomeFragment();
     }
 
     @Override

@@ -113,8 +113,7 @@ public class ResumeHomeFragment extends BaseFragment {
         } else if (url.contains("img.")) { //显示分享对话框
           //弹出等待对话框
           showWaitingDialog("正在下载...");
-          String fileName;
-          fileName = url.substring(url.lastIndexOf("/") + 1);
+          String fileName = url.substring(url.lastIndexOf("/") + 1);
           //开始下载
           OkGo.get(url).tag(this).execute(new FileCallback(fileName) {
             @Override public void onSuccess(File file, Call call, Response response) {
@@ -183,8 +182,7 @@ public class ResumeHomeFragment extends BaseFragment {
     //加载需要显示的网页
     wvResume.postUrl("https://www.resume-site.example/index.php", ("token=" + AppConst.User.getToken()).getBytes());
 
-    ImageView ivRefresh;
-    ivRefresh = view.findViewById(R.id.iv_refresh);
+    ImageView ivRefresh = view.findViewById(R.id.iv_refresh);
     ivRefresh.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         wvResume.reload();

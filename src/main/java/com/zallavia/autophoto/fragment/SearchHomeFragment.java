@@ -45,8 +45,7 @@ public class SearchHomeFragment extends BaseFragment {
     //下面是标签布局。流布局实现
     flHistorySearch = view.findViewById(R.id.fl_history_search);
     flHotSearch = view.findViewById(R.id.fl_hot_search);
-    final ImageView ivClearHistory;
-    ivClearHistory = view.findViewById(R.id.iv_clear_history);
+    final ImageView ivClearHistory = view.findViewById(R.id.iv_clear_history);
 
     initTags();
     ivClearHistory.setOnClickListener(new View.OnClickListener() {
@@ -61,8 +60,7 @@ public class SearchHomeFragment extends BaseFragment {
   }
 
   private void initTags() {
-    String[] hotTags;
-    hotTags = new String[] {
+    String[] hotTags = new String[] {
         "二级建造师", "执业医师", "签证", "教师资格", "普通话", "英语四六级", "公务员", "计算机等级", "413", "144 192", "五寸",
         "20*27", "自考", "国考", "英语三级", "应用AB级" };
     flHotSearch.setListData(Arrays.asList(hotTags));

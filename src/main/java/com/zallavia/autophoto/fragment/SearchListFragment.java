@@ -235,13 +235,6 @@ public class SearchListFragment extends BaseFragment {
       handler.sendMessage(handleMessage);
       //正式处理
       Map<String, Object> photoMap = new HashMap<>();
-      Map<String, String> paramter = new HashMap<>();
-      paramter.put("leyelarge", "1");   //左眼放大
-      paramter.put("reyelarge", "1");   //右眼放大
-      paramter.put("mouthlarge", "-1"); //磨平微笑
-      paramter.put("skinwhite", "0.4"); //美白：(0-1)
-      paramter.put("coseye", "0.2");//亮眼
-      paramter.put("skinsoft", "0.1"); //磨皮（0-1）
       photoMap.put("spec_id", AppConst.SelectedSpecification.getId());
       photoMap.put("app_key", AppConst.IdPhotoApi.CutKey);
       photoMap.put("file", PhotoBitmapUtils.bitmapToBase64(AppConst.SourcePhoto));

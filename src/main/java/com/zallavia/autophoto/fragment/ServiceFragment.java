@@ -28,8 +28,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
      * built.
      */
     public static ServiceFragment newInstance() {
-        ServiceFragment serviceFragment = new ServiceFragment();
-        return serviceFragment;
+        return new ServiceFragment();
     }
 
     @Override

@@ -216,7 +216,7 @@ public class ResumeHomeFragment extends BaseFragment {
    * 按返回键时，网页能后退则后退
    */
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (wvResume.canGoBack()) {
         wvResume.goBack(); //goBack()表示返回webView的上一页面
         return false;

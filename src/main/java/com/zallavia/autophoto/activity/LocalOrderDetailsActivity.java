@@ -1,7 +1,6 @@
 package com.zallavia.autophoto.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -17,16 +16,6 @@ public class LocalOrderDetailsActivity extends PrintOrderDetailsActivity {
 
     public static void runActivity(Context context, long orderId, String from) {
         start(context, LocalOrderDetailsActivity.class, orderId, from);
-    }
-
-    /**
-     * 打开某类订单的详情页，from 为 "pay" 时返回键回到首页
-     */
-    static void start(Context context, Class<? extends PrintOrderDetailsActivity> screen, long orderId, String from) {
-        Intent intent = new Intent(context, screen);
-        intent.putExtra("orderId", orderId);
-        intent.putExtra("from", from);
-        context.startActivity(intent);
     }
 
     @Override

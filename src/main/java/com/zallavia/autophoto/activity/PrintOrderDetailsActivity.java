@@ -97,7 +97,14 @@ public class PrintOrderDetailsActivity extends BaseActivity {
    * Pass "pay" as from to make Back return to MainActivity.
    */
   public static void runActivity(Context context, long orderId, String from) {
-    Intent intent = new Intent(context, PrintOrderDetailsActivity.class);
+    start(context, PrintOrderDetailsActivity.class, orderId, from);
+  }
+
+  /**
+   * Opens the details screen of one order type; the subclasses open theirs through it.
+   */
+  static void start(Context context, Class<? extends PrintOrderDetailsActivity> screen, long orderId, String from) {
+    Intent intent = new Intent(context, screen);
     intent.putExtra("orderId", orderId);
     intent.putExtra("from", from);
 
